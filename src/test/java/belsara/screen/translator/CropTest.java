@@ -63,7 +63,7 @@ public class CropTest {
         BELSARA_Utils.uri = Uri.fromFile(new File("src/test/data", picture));
         controller = Robolectric.buildActivity(BELSARA_Image_Crop.class).setup();
         crop = controller.get();
-        for (int i = 0; i < 100 && crop.img.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && crop.img.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

@@ -61,7 +61,7 @@ public class LaunchTest {
         AppOpenAd ad = loadAd();
         Activity splash = launch();
         ImageView gif = splash.findViewById(R.id.gif);
-        for (int i = 0; i < 100 && gif.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && gif.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -39,7 +39,7 @@ public class BELSARA_CropImageView extends ImageView {
         setScaleType(ScaleType.FIT_CENTER);
         float density = getResources().getDisplayMetrics().density;
         touchRadius = 24 * density;
-        framePaint.setColor(Color.WHITE);
+        framePaint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(2 * density);
     }

@@ -55,7 +55,9 @@ public class CropTest {
     @After
     public void stop() {
         server.stop(0);
-        if (controller != null) controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Opens the crop screen on the picture, as the main screen does, and waits for it to show. */

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the text recognizer library, which Maven Central does not serve: it hands the
- * bitmap to Debian's tesseract (tesseract-ocr, tesseract-ocr-eng) and gives the non-empty lines it
- * reads to the callback before getCallback returns.
+ * bitmap to Debian's tesseract (tesseract-ocr, tesseract-ocr-eng) on a thread of its own and, as the
+ * recognizer does, gives the non-empty lines it reads to the callback later, on the main thread.
  */
 package com.skyhope.textrecognizerlibrary;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.skyhope.textrecognizerlibrary.callback.TextExtractCallback;
 
@@ -40,7 +42,22 @@ public class TextScanner {
         return this;
     }
 
-    public void getCallback(TextExtractCallback callback) {
+    public void getCallback(final TextExtractCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<String> lines = read();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onGetExtractText(lines);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private List<String> read() {
         List<String> lines = new ArrayList<>();
         try {
             File image = File.createTempFile("scan", ".png", context.getCacheDir());
@@ -62,6 +79,6 @@ public class TextScanner {
         } catch (Exception e) {
             // Nothing read: the callback gets no lines.
         }
-        callback.onGetExtractText(lines);
+        return lines;
     }
 }

@@ -181,11 +181,11 @@ public class BELSARA_Image_Crop extends Activity {
     }
 
     /**
-     * Runs text recognition on the bitmap, then sends the collected text to translation with the
-     * source language set to "auto". The bitmap is recycled at the end, so callers must not reuse
-     * it.
+     * Runs text recognition on the bitmap and, once the recognizer delivers the text, sends it to
+     * translation with the source language set to "auto". The bitmap is recycled after that, so
+     * callers must not reuse it.
      */
-    void getTextFromBitmap(Bitmap bitmap1) {
+    void getTextFromBitmap(final Bitmap bitmap1) {
 
         //get text from bitmap
         writen_text = "";
@@ -207,30 +207,37 @@ public class BELSARA_Image_Crop extends Activity {
                             }
 
                         }
+
+                        // A second pass with the same bitmap is made only while the collected
+                        // text is still empty.
+                        if (writen_text.equals("")) {
+
+                            TextScanner.getInstance(BELSARA_Image_Crop.this)
+                                    .init()
+                                    .load(bitmap1)
+                                    .getCallback(new TextExtractCallback() {
+                                        @Override
+                                        public void onGetExtractText(List<String> texts) {
+                                            for (int i = 0; i < texts.size(); i++) {
+
+                                                if (i >= texts.size() - 1) {
+                                                    writen_text = writen_text + texts.get(i);
+                                                } else {
+                                                    writen_text = writen_text + texts.get(i) + "\n";
+                                                }
+
+                                            }
+                                            apply_translation(bitmap1);
+                                        }
+                                    });
+                        } else {
+                            apply_translation(bitmap1);
+                        }
                     }
                 });
+    }
 
-        // A second pass with the same bitmap is made only while the collected text is still empty.
-        if (writen_text.equals("")) {
-
-            TextScanner.getInstance(this)
-                    .init()
-                    .load(bitmap1)
-                    .getCallback(new TextExtractCallback() {
-                        @Override
-                        public void onGetExtractText(List<String> texts) {
-                            for (int i = 0; i < texts.size(); i++) {
-
-                                if (i >= texts.size() - 1) {
-                                    writen_text = writen_text + texts.get(i);
-                                } else {
-                                    writen_text = writen_text + texts.get(i) + "\n";
-                                }
-
-                            }
-                        }
-                    });
-        }
+    void apply_translation(Bitmap bitmap1) {
 
         //apply translation
 

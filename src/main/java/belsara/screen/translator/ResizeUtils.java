@@ -63,9 +63,8 @@ public class ResizeUtils {
                         (((context.getResources().getDisplayMetrics().widthPixels * dw) / 1080)),
                         (((context.getResources().getDisplayMetrics().heightPixels * dh) / 1920))
                 );
-        // Width is divided by 1920 here, so this margin scales differently from the height scaling
-        // used in SetUILinear.
-        layoutParams.topMargin = (((context.getResources().getDisplayMetrics().widthPixels * top) / 1920));
+        // The top margin scales with height, as in SetUILinear.
+        layoutParams.topMargin = (((context.getResources().getDisplayMetrics().heightPixels * top) / 1920));
         view.setLayoutParams(layoutParams);
     }
 

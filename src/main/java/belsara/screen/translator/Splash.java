@@ -28,6 +28,7 @@ public class Splash extends Activity {
     Context context;
 
     private long secondsRemaining;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class Splash extends Activity {
     }
 
     private void createTimer(long seconds) {
-        final CountDownTimer countDownTimer =
+        countDownTimer =
                 new CountDownTimer(seconds * 1000, 1000) {
 
 
@@ -155,6 +156,13 @@ public class Splash extends Activity {
                     }
                 };
         countDownTimer.start();
+    }
+
+    // The timer stops with the screen, so nothing opens after the user has left the splash.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
 

@@ -71,10 +71,15 @@ public class CropTest {
         }
     }
 
-    /** Taps Done and waits for the text to be read and translated. */
+    /** Taps Done and waits for the text to be read, which ends in a translation or a toast, and translated. */
     private void done() throws Exception {
+        crop.task = null;
+        int toasts = ShadowToast.shownToastCount();
         crop.done.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 1500 && crop.task == null && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         waitForTranslation();
     }
 

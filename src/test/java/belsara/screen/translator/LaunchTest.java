@@ -3,6 +3,7 @@ package belsara.screen.translator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,18 @@ public class LaunchTest {
         assertSame("no ad is shown", ad, app.appOpenAdManager.appOpenAd);
         assertEquals(BELSARA_MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheSplashStopsItsTimer() {
+        splash = Robolectric.buildActivity(Splash.class).create().start().resume();
+        Activity left = splash.get();
+        left.onBackPressed();
+        splash.pause().stop().destroy();
+        splash = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull("nothing opens after the user left", shadowOf(left).getNextStartedActivity());
+        assertTrue("the ad stays for later", app.appOpenAdManager.isAdAvailable());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class CropTest {
         }
     }
 
-    /** Taps Done and waits for the text to be read, which ends in a translation or a toast, and translated. */
+    /** Taps Done, waits for the recognizer's answer (a translation task or a toast), then the translation. */
     private void done() throws Exception {
         crop.task = null;
         int toasts = ShadowToast.shownToastCount();

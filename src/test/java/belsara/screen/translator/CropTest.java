@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import translation.TranslationServer;
 
-/** Jobs 4 to 7: crop, read and translate a picture, the result popup and the language dialog. */
+/** The crop screen: crop, read and translate a picture; the result popup; the language dialog. */
 @RunWith(AppRunner.class)
 public class CropTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the launch from the manifest's launcher, and the app open ad on return. */
+/** The launch from the manifest's launcher, and the app open ad on return. */
 @RunWith(AppRunner.class)
 public class LaunchTest {
 

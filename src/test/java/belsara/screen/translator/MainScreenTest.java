@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 3, the main screen, and job 8, the exit screen that its Back opens. */
+/** The main screen, and the exit screen that its Back opens. */
 @RunWith(AppRunner.class)
 public class MainScreenTest {
 

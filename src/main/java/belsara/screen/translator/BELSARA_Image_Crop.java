@@ -281,7 +281,7 @@ public class BELSARA_Image_Crop extends Activity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.belsara_show_popup);
 
-        LinearLayout main = (LinearLayout) mDialog.findViewById(R.id.mainlay);
+        LinearLayout main = mDialog.findViewById(R.id.mainlay);
         main.setLayoutParams(new LinearLayout.LayoutParams((800 * w) / 1080, (905 * w) / 1080));
         // This empty click listener consumes taps on the popup body so they do nothing.
         main.setOnClickListener(new View.OnClickListener() {
@@ -291,8 +291,8 @@ public class BELSARA_Image_Crop extends Activity {
             }
         });
 
-        TextView title_txt = (TextView) mDialog.findViewById(R.id.title);
-        TextView text_trans = (TextView) mDialog.findViewById(R.id.trans_text);
+        TextView title_txt = mDialog.findViewById(R.id.title);
+        TextView text_trans = mDialog.findViewById(R.id.trans_text);
 
         try {
             title_txt.setTypeface(font);
@@ -302,9 +302,9 @@ public class BELSARA_Image_Crop extends Activity {
 
         text_trans.setText(trans_string);
 
-        ImageView close = (ImageView) mDialog.findViewById(R.id.close);
-        ImageView copy_trans = (ImageView) mDialog.findViewById(R.id.copy);
-        ImageView change_lang = (ImageView) mDialog.findViewById(R.id.change_lang);
+        ImageView close = mDialog.findViewById(R.id.close);
+        ImageView copy_trans = mDialog.findViewById(R.id.copy);
+        ImageView change_lang = mDialog.findViewById(R.id.change_lang);
 
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams((207 * w) / 1080, (48 * w) / 1080);
         p.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -312,9 +312,9 @@ public class BELSARA_Image_Crop extends Activity {
         copy_trans.setLayoutParams(p);
         change_lang.setLayoutParams(p);
 
-        RelativeLayout lay1 = (RelativeLayout) mDialog.findViewById(R.id.lay1);
-        RelativeLayout lay2 = (RelativeLayout) mDialog.findViewById(R.id.lay2);
-        RelativeLayout lay3 = (RelativeLayout) mDialog.findViewById(R.id.lay3);
+        RelativeLayout lay1 = mDialog.findViewById(R.id.lay1);
+        RelativeLayout lay2 = mDialog.findViewById(R.id.lay2);
+        RelativeLayout lay3 = mDialog.findViewById(R.id.lay3);
 
         lay3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -443,18 +443,18 @@ public class BELSARA_Image_Crop extends Activity {
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.belsara_sel_lang_popup);
 
-        LinearLayout main = (LinearLayout) dialog2.findViewById(R.id.mainlay);
+        LinearLayout main = dialog2.findViewById(R.id.mainlay);
         main.setLayoutParams(new LinearLayout.LayoutParams((800 * w) / 1080, (905 * w) / 1080));
 
-        ListView list = (ListView) dialog2.findViewById(R.id.list);
+        ListView list = dialog2.findViewById(R.id.list);
 
-        final EditText search = (EditText) dialog2.findViewById(R.id.search);
+        final EditText search = dialog2.findViewById(R.id.search);
 
         final BELSARA_LanguageAdapter adapter = new BELSARA_LanguageAdapter(this, lang_list);
 
         list.setAdapter(adapter);
 
-        ImageView d1 = (ImageView) dialog2.findViewById(R.id.search_icon);
+        ImageView d1 = dialog2.findViewById(R.id.search_icon);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams((40 * w) / 1080, (41 * w) / 1080);
         p.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         p.setMargins((30 * w) / 1080, 0, 0, 0);

@@ -68,7 +68,7 @@ public class ExitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.novabit_activity_exit);
-        text = (TextView) findViewById(R.id.ivok);
+        text = findViewById(R.id.ivok);
         Help.FS(this);
         Help.width = this.getResources().getDisplayMetrics().widthPixels;
         Help.height = this.getResources().getDisplayMetrics().heightPixels;
@@ -89,14 +89,14 @@ public class ExitActivity extends Activity {
         LinearLayout title = findViewById(R.id.title);
         ImageView notnow = findViewById(R.id.notnow);
         ImageView ratenow = findViewById(R.id.ratenow);
-        ImageView mygif = (ImageView) findViewById(R.id.mygif);
+        ImageView mygif = findViewById(R.id.mygif);
         View starlayout = findViewById(R.id.starlayout);
-        btm = (LinearLayout) findViewById(R.id.btm);
-        star1 = (ImageView) findViewById(R.id.star1);
-        star2 = (ImageView) findViewById(R.id.star2);
-        star3 = (ImageView) findViewById(R.id.star3);
-        star4 = (ImageView) findViewById(R.id.star4);
-        star5 = (ImageView) findViewById(R.id.star5);
+        btm = findViewById(R.id.btm);
+        star1 = findViewById(R.id.star1);
+        star2 = findViewById(R.id.star2);
+        star3 = findViewById(R.id.star3);
+        star4 = findViewById(R.id.star4);
+        star5 = findViewById(R.id.star5);
 
         ResizeUtils.SetUILinearVivo(this, popuplay, 1080, 850);
         ResizeUtils.SetUILinearVivo(this, title, 534, 425);

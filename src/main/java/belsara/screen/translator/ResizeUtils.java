@@ -15,7 +15,7 @@ public class ResizeUtils {
 
 
     public static void SetUILinear(Context context, View view, int dw, int dh, int top) {
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 (((context.getResources().getDisplayMetrics().widthPixels * dw) / 1080)),
                 (((context.getResources().getDisplayMetrics().heightPixels * dh) / 1920)));
         // The top margin scales with height like dh, so 30 on a 1280 px tall screen gives 20 px.
@@ -25,14 +25,14 @@ public class ResizeUtils {
 
 
     public static void SetUIRelative(Context context, View view, int dw, int dh) {
-        android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 (((context.getResources().getDisplayMetrics().widthPixels * dw) / 1080)),
                 (((context.getResources().getDisplayMetrics().heightPixels * dh) / 1920)));
         view.setLayoutParams(layoutParams);
     }
 
     public static void SetUILinear(Context context, View view, int dw, int dh) {
-        android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 (((context.getResources().getDisplayMetrics().widthPixels * dw) / 1080)),
                 (((context.getResources().getDisplayMetrics().heightPixels * dh) / 1920)));
         view.setLayoutParams(layoutParams);
@@ -43,14 +43,14 @@ public class ResizeUtils {
      * 720 px wide screen becomes 720x566.
      */
     public static void SetUILinearVivo(Context context, View view, int dw, int dh) {
-        android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 (((context.getResources().getDisplayMetrics().widthPixels * dw) / 1080)),
                 ((context.getResources().getDisplayMetrics().widthPixels * dh) / 1080));
         view.setLayoutParams(layoutParams);
     }
 
     public static void SetUIRelativeVivo(Context context, View view, int dw, int dh) {
-        android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 (((context.getResources().getDisplayMetrics().widthPixels * dw) / 1080)),
                 ((context.getResources().getDisplayMetrics().widthPixels * dh) / 1080));
         view.setLayoutParams(layoutParams);

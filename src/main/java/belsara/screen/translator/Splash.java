@@ -49,9 +49,9 @@ public class Splash extends Activity {
         Help.width = this.getResources().getDisplayMetrics().widthPixels;
         Help.height = this.getResources().getDisplayMetrics().heightPixels;
 
-        logo = (ImageView) findViewById(R.id.logo);
-        text = (ImageView) findViewById(R.id.text);
-        gif = (ImageView) findViewById(R.id.gif);
+        logo = findViewById(R.id.logo);
+        text = findViewById(R.id.text);
+        gif = findViewById(R.id.gif);
         Glide.with(this).load(R.drawable.sloading).into(gif);
         Help.setSize(logo, 1080, 1250, true);
         Help.setSize(gif, 192, 192, true);

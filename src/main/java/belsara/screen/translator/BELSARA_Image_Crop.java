@@ -65,7 +65,7 @@ public class BELSARA_Image_Crop extends Activity {
     ArrayList<BELSARA_Language_Data> lang_list = new ArrayList<BELSARA_Language_Data>();
 
     private   FrameLayout adContainerView;
-    private AdView adView1;
+    private AdView adView;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,13 +185,13 @@ public class BELSARA_Image_Crop extends Activity {
      * translation with the source language set to "auto". The bitmap is recycled after that, so
      * callers must not reuse it.
      */
-    void getTextFromBitmap(final Bitmap bitmap1) {
+    void getTextFromBitmap(final Bitmap bitmap) {
 
         //get text from bitmap
         writen_text = "";
         TextScanner.getInstance(this)
                 .init()
-                .load(bitmap1)
+                .load(bitmap)
                 .getCallback(new TextExtractCallback() {
                     @Override
                     public void onGetExtractText(List<String> texts) {
@@ -214,7 +214,7 @@ public class BELSARA_Image_Crop extends Activity {
 
                             TextScanner.getInstance(BELSARA_Image_Crop.this)
                                     .init()
-                                    .load(bitmap1)
+                                    .load(bitmap)
                                     .getCallback(new TextExtractCallback() {
                                         @Override
                                         public void onGetExtractText(List<String> texts) {
@@ -227,17 +227,17 @@ public class BELSARA_Image_Crop extends Activity {
                                                 }
 
                                             }
-                                            apply_translation(bitmap1);
+                                            apply_translation(bitmap);
                                         }
                                     });
                         } else {
-                            apply_translation(bitmap1);
+                            apply_translation(bitmap);
                         }
                     }
                 });
     }
 
-    void apply_translation(Bitmap bitmap1) {
+    void apply_translation(Bitmap bitmap) {
 
         //apply translation
 
@@ -265,7 +265,7 @@ public class BELSARA_Image_Crop extends Activity {
             Toast.makeText(BELSARA_Image_Crop.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
 
         }
-        bitmap1.recycle();
+        bitmap.recycle();
     }
 
 
@@ -413,13 +413,13 @@ public class BELSARA_Image_Crop extends Activity {
             is.read(buffer);
             is.close();
             String data = new String(buffer);
-            String[] data1 = data.split("\n");
+            String[] lines = data.split("\n");
 
 
-            for (int i = 0; i < data1.length; i++) {
+            for (int i = 0; i < lines.length; i++) {
 
-                String[] data2 = data1[i].split("_");
-                lang_list.add(new BELSARA_Language_Data(data2[0], data2[1]));
+                String[] parts = lines[i].split("_");
+                lang_list.add(new BELSARA_Language_Data(parts[0], parts[1]));
 
             }
 
@@ -454,12 +454,12 @@ public class BELSARA_Image_Crop extends Activity {
 
         list.setAdapter(adapter);
 
-        ImageView d1 = dialog2.findViewById(R.id.search_icon);
+        ImageView search_icon = dialog2.findViewById(R.id.search_icon);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams((40 * w) / 1080, (41 * w) / 1080);
         p.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         p.setMargins((30 * w) / 1080, 0, 0, 0);
 
-        d1.setLayoutParams(p);
+        search_icon.setLayoutParams(p);
 
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -567,19 +567,19 @@ public class BELSARA_Image_Crop extends Activity {
         adContainerView.setVisibility(View.VISIBLE);
 
 
-        adView1 = new AdView(this);
-        adView1.setAdUnitId(getString(R.string.screenshot_banner_crop));
-        adContainerView.addView(adView1);
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.screenshot_banner_crop));
+        adContainerView.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
 
-        adView1.setAdSize(adSize);
+        adView.setAdSize(adSize);
 
         AdRequest adRequest1= ConsentSDK.getAdRequest(this);
 
 
-        adView1.loadAd(adRequest1);
+        adView.loadAd(adRequest1);
 
 
 

@@ -50,12 +50,12 @@ public class ExitActivity extends Activity {
 
     /**
      * Shared by all five star listeners. ratingSelected becomes 1 on the first tap and never goes
-     * back to 0, so any star counts as a choice. Every listener passes 1 for pra, so RatePriority
-     * is always 1 after a tap.
+     * back to 0, so any star counts as a choice. Every listener passes 1 for priority, so
+     * RatePriority is always 1 after a tap.
      */
-    public void PressClick(int s1, int s2, int s3, int s4, int s5, int pra) {
+    public void PressClick(int s1, int s2, int s3, int s4, int s5, int priority) {
         ratingSelected = 1;
-        RatePriority = pra;
+        RatePriority = priority;
         star1.setImageResource(s1);
         star2.setImageResource(s2);
         star3.setImageResource(s3);

@@ -176,8 +176,7 @@ public class BELSARA_Image_Crop extends Activity {
         }
 
         // Filtering is on (true), so downscaled text stays smoother for recognition.
-        b = Bitmap.createScaledBitmap(b, nw, nh, true);
-        return b;
+        return Bitmap.createScaledBitmap(b, nw, nh, true);
     }
 
     /**
@@ -424,7 +423,7 @@ public class BELSARA_Image_Crop extends Activity {
             }
 
         } catch (Exception e) {
-            e.toString();
+
         }
 
         // If the saved language code is not in the list, the selection stays at the first entry.
@@ -480,8 +479,6 @@ public class BELSARA_Image_Crop extends Activity {
             }
         });
 
-        final int pos_final = pos;
-
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -524,7 +521,7 @@ public class BELSARA_Image_Crop extends Activity {
             }
         });
 
-        list.setSelection(pos_final);
+        list.setSelection(pos);
 
         try {
             search.setTypeface(font);
@@ -558,7 +555,7 @@ public class BELSARA_Image_Crop extends Activity {
     }
     /**
      * The banner must get its size before loadAd. The request comes from ConsentSDK so that the
-     * user's consent choice is applied. The plain adRequest built here is not passed to loadAd.
+     * user's consent choice is applied.
      */
     private void loadAdaptiveBanner() {
 
@@ -571,15 +568,12 @@ public class BELSARA_Image_Crop extends Activity {
         adView.setAdUnitId(getString(R.string.screenshot_banner_crop));
         adContainerView.addView(adView);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        AdSize adSize = getAdSize();
+        adView.setAdSize(getAdSize());
 
-        adView.setAdSize(adSize);
-
-        AdRequest adRequest1= ConsentSDK.getAdRequest(this);
+        AdRequest adRequest = ConsentSDK.getAdRequest(this);
 
 
-        adView.loadAd(adRequest1);
+        adView.loadAd(adRequest);
 
 
 

@@ -80,8 +80,7 @@ public class ResizeUtils {
 
     public static int get_INT(Context context, String key, int def_value) {
         SharedPreferences sp = context.getSharedPreferences("sp", Context.MODE_PRIVATE);
-        int retValue = sp.getInt(key, def_value);
-        return retValue;
+        return sp.getInt(key, def_value);
     }
 
 }
